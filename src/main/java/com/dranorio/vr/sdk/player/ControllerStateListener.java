@@ -1,0 +1,99 @@
+package com.dranorio.vr.sdk.player;
+
+import android.app.Activity;
+
+import com.google.vr.sdk.controller.Controller;
+import com.google.vr.sdk.controller.ControllerManager;
+import com.google.vr.sdk.widgets.common.VrWidgetView;
+
+import java.util.Locale;
+
+/**
+ * Controller callbacks only store state and repost this object to mainHandler. run() therefore
+ * updates views and starts tasks on the activity's main thread.
+ */
+final class ControllerStateListener extends Controller.EventListener implements ControllerManager.EventListener, Runnable
+{
+    final VrVideoActivity activity;
+    private String apiStatus;
+    private int connectionState;
+    
+    ControllerStateListener(final VrVideoActivity a) {
+        this.connectionState = 0;
+        this.activity = a;
+    }
+    
+    @Override
+    public final void onApiStatusChanged(final int state) {
+        // Stored as text and shown only when debugVisible is set.
+        this.apiStatus = ControllerManager.ApiStatus.toString(state);
+        this.activity.mainHandler.post(this);
+    }
+    
+    @Override
+    public final void onConnectionStateChanged(final int state) {
+        this.connectionState = state;
+        this.activity.mainHandler.post(this);
+    }
+    
+    @Override
+    public final void onRecentered() {
+        // Recentring the controller also recentres the video view.
+        this.activity.videoView.resetView();
+        new StringBuilder().append(VrVideoActivity.logTag).append(" onRecentered ");
+    }
+    
+    @Override
+    public final void onUpdate() {
+        this.activity.mainHandler.post(this);
+    }
+    
+    /**
+     * Runs once per posted callback, and onUpdate posts on every controller update. Each run
+     * starts a new PollTask, plus a VrVideoLoadTask while the touchpad is touched.
+     */
+    @Override
+    public final void run() {
+        if (VrWidgetView.controller != null) {
+            VrWidgetView.controller.update();
+        }
+        if (this.activity.debugVisible) {
+            this.activity.apiStatusView.setText((CharSequence)this.apiStatus);
+            this.activity.controllerStateView.setText((CharSequence)Controller.ConnectionStates.toString(this.connectionState));
+            this.activity.orientationView.setText((CharSequence)(" " + VrWidgetView.controller.orientation + "\n" + VrWidgetView.controller.orientation.toAxisAngleString()));
+        }
+        if (VrWidgetView.controller.isTouching && VrWidgetView.controller != null) {
+            if (this.activity.debugVisible) {
+                this.activity.touchpadView.setText((CharSequence)String.format(Locale.US, "[%4.2f, %4.2f]", VrWidgetView.controller.touch.x, VrWidgetView.controller.touch.y));
+            }
+            this.activity.touchTask = new VrVideoLoadTask(this.activity).execute((Activity[])new Activity[0]);
+        }
+        else {
+            // This text is set even when the debug views are hidden.
+            this.activity.touchpadView.setText((CharSequence)"[ NO TOUCH ]");
+        }
+        if (VrWidgetView.controller != null) {
+            this.activity.pollTask = new PollTask(this.activity).execute((Activity[])new Activity[0]);
+            // The spinner shows in playback state 3 and hides in state 4. The visibility checks
+            // skip calls that would not change it.
+            if (this.activity.progressBar.getVisibility() == 8 && this.activity.videoView.getPlaybackState() == 3) {
+                this.activity.progressBar.setVisibility(0);
+            }
+            if (this.activity.progressBar.getVisibility() == 0 && this.activity.videoView.getPlaybackState() == 4) {
+                this.activity.progressBar.setVisibility(8);
+            }
+        }
+        if (VrWidgetView.controller != null) {
+            if (this.activity.progressBar.getVisibility() == 8 && this.activity.videoView.getPlaybackState() == 3) {
+                this.activity.progressBar.setVisibility(0);
+            }
+            if (this.activity.progressBar.getVisibility() == 0 && this.activity.videoView.getPlaybackState() == 4) {
+                this.activity.progressBar.setVisibility(8);
+            }
+        }
+        if (this.activity.debugVisible) {
+            // Five fixed slots, A, H, T, + and -, each left blank while its button is up.
+            this.activity.buttonView.setText((CharSequence)String.format("[%s][%s][%s][%s][%s]", VrWidgetView.controller.appButtonState ? "A" : " ", VrWidgetView.controller.homeButtonState ? "H" : " ", VrWidgetView.controller.clickButtonState ? "T" : " ", VrWidgetView.controller.volumeUpButtonState ? "+" : " ", VrWidgetView.controller.volumeDownButtonState ? "-" : " "));
+        }
+    }
+}

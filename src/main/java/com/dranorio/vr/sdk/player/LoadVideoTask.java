@@ -1,0 +1,89 @@
+package com.dranorio.vr.sdk.player;
+
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.util.Pair;
+
+import com.google.vr.sdk.widgets.video.VrVideoView;
+
+/**
+ * Reads the URI and END extra from the activity's current intent, not from params. It resolves the
+ * URI to a file path, then hands params on to LoadVideoRunnable. It returns true whenever it
+ * completes.
+ */
+final class LoadVideoTask extends AsyncTask
+{
+    final VrVideoActivity activity;
+    
+    LoadVideoTask(final VrVideoActivity a) {
+        this.activity = a;
+    }
+    
+    private Boolean loadInBackground(final Pair<Uri, VrVideoView.Options>... params) {
+        try {
+            VrVideoActivity.videoUri = this.activity.getIntent().getData();
+            // endedInternally becomes true only when the whole extras bundle prints as exactly one
+            // of the two strings. Any other key or value sets it false, and an intent without END
+            // leaves it unchanged.
+            if (this.activity.getIntent().hasExtra("END")) {
+                VrVideoActivity.intentExtras = this.activity.getIntent().getExtras();
+                new StringBuilder(" doInBackground = ").append((Object)VrVideoActivity.intentExtras);
+                if (!VrVideoActivity.intentExtras.toString().equals("Bundle[{END=65535}]") && !VrVideoActivity.intentExtras.toString().equals("Bundle[{END=65535, inputType=2}]")) {
+                    VrVideoActivity.endedInternally = false;
+                    new StringBuilder().append(VrVideoActivity.logTag).append(" doInBackground = ").append(VrVideoActivity.endedInternally);
+                }
+                else {
+                    VrVideoActivity.endedInternally = true;
+                    new StringBuilder().append(VrVideoActivity.logTag).append(" doInBackground = ").append(VrVideoActivity.endedInternally);
+                }
+            }
+        }
+        catch (NullPointerException e) {
+            e.printStackTrace();
+        }
+        try {
+            if (!VrVideoActivity.videoUri.equals(null)) {
+                VrVideoActivity.videoUriString = VrVideoActivity.videoUri.toString();
+                // Resolve the content URI to a file path through the _data column
+                final VrVideoActivity owner = this.activity;
+                final Uri uri = VrVideoActivity.videoUri;
+                final String[] projection = { "_data" };
+                // Reads the first row's _data column into the static videoFilePath, which
+                // VideoLoader uses for its asset fallback.
+                final Cursor cursor = owner.getContentResolver().query(uri, projection, null, null, null);
+                final int columnIndex = cursor.getColumnIndexOrThrow("_data");
+                cursor.moveToFirst();
+                final String path = cursor.getString(columnIndex);
+                cursor.close();
+                VrVideoActivity.videoFilePath = path;
+                try {
+                    // The load is relayed through a new thread to loadHandler, so the VrVideoView
+                    // calls run on the handler's thread.
+                    new Thread(new LoadVideoRunnable(this, params)).start();
+                }
+                catch (Exception e2) {
+                    e2.printStackTrace();
+                }
+            }
+        }
+        catch (NullPointerException e) {
+            e.printStackTrace();
+        }
+        return true;
+    }
+    
+    @Override
+    protected final Object doInBackground(final Object[] params) {
+        return this.loadInBackground((Pair[])params);
+    }
+    
+    @Override
+    protected final void onPostExecute(final Object o) {
+        super.onPostExecute(o);
+    }
+    
+    @Override
+    protected final void onPreExecute() {
+    }
+}

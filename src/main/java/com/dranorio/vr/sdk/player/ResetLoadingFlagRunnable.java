@@ -1,0 +1,19 @@
+package com.dranorio.vr.sdk.player;
+
+/**
+ * Clears the activity's pending flag
+ */
+final class ResetLoadingFlagRunnable implements Runnable {
+
+    final MainActivity activity;
+
+    ResetLoadingFlagRunnable(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        // Only sets exitPending to false and changes nothing else.
+        activity.exitPending = false;
+    }
+}

@@ -1,0 +1,19 @@
+package com.dranorio.vr.sdk.player;
+
+/**
+ * Launches the services settings from the handler
+ */
+final class ServicesDialogRunnable implements Runnable {
+
+    final ServicesDialogOkListener parent;
+
+    ServicesDialogRunnable(ServicesDialogOkListener parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public final void run() {
+        // Runs on exitHandler's thread after the dialog has been dismissed.
+        MainActivity.launchServicesSettings(parent.activity);
+    }
+}

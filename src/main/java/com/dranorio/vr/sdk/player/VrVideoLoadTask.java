@@ -1,0 +1,49 @@
+package com.dranorio.vr.sdk.player;
+
+import android.os.AsyncTask;
+
+/**
+ * AsyncTask that starts a thread posting the controller touch handling to the activity's handler.
+ */
+public final class VrVideoLoadTask extends AsyncTask {
+
+    /**
+     * Written in onPreExecute and onPostExecute, which run on the UI thread.
+     */
+    final VrVideoActivity activity;
+
+    public VrVideoLoadTask(VrVideoActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * The thread is started without waiting for it, so the result is whatever ready holds when
+     * startLoading returns.
+     */
+    private Boolean startLoading() {
+        try {
+            //create a new thread
+            new Thread(new LoadPostRunnable(this)).start();
+
+        } catch (Exception thread){
+        }
+        return (Boolean) activity.ready;
+    }
+
+    @Override
+    protected final Object doInBackground(Object[] params) {
+        // This block of code is run immediately after "onPreExecute()"
+        return startLoading();
+    }
+
+    @Override
+    protected final void onPostExecute(Object result) {
+        // ready is true only between onPreExecute and onPostExecute.
+        activity.ready = false;
+     }
+
+    @Override
+    protected final void onPreExecute() {
+        activity.ready = true;
+      }
+}

@@ -1,0 +1,97 @@
+package com.google.vr.vrcore.nano;
+
+import com.google.c.a.a;
+import com.google.c.a.b;
+import com.google.c.a.c;
+import com.google.c.a.j;
+import com.google.c.a.m;
+
+public final class SdkConfiguration$SdkConfigurationRequest extends j implements Cloneable {
+    // One bit per field that has been explicitly set.
+    private int presenceBits = 0;
+    /**
+     * Presence of params is tracked by being non-null. Only name uses presenceBits, as bit 1.
+     */
+    public SdkConfiguration$SdkConfigurationParams params = null;
+    private String name = "";
+
+    public SdkConfiguration$SdkConfigurationRequest() {
+        this.cachedSize = -1;
+    }
+
+    public final SdkConfiguration$SdkConfigurationRequest setName(String name) {
+        this.name = name;
+        this.presenceBits |= 1;
+        return this;
+    }
+
+    @Override
+    public final j clone() {
+        return copy();
+    }
+
+    @Override
+    protected final int computeSerializedSize() {
+        // This must mirror writeTo's checks so the size matches the written output.
+        int computeSerializedSize = super.computeSerializedSize();
+        if ((this.presenceBits & 1) != 0) {
+            computeSerializedSize += b.b(1, this.name);
+        }
+        return this.params != null ? computeSerializedSize + b.b(2, this.params) : computeSerializedSize;
+    }
+
+    private SdkConfiguration$SdkConfigurationRequest copy() {
+        try {
+            SdkConfiguration$SdkConfigurationRequest sdkConfiguration$SdkConfigurationRequest = (SdkConfiguration$SdkConfigurationRequest) super.clone();
+            if (this.params != null) {
+                // params is cloned so the copy does not share the nested message. The name String
+                // is shared.
+                sdkConfiguration$SdkConfigurationRequest.params = this.params.clone();
+            }
+            return sdkConfiguration$SdkConfigurationRequest;
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Override
+    public final j mergeFrom(a input) {
+        while (true) {
+            // Tag 10 is field 1 and tag 18 is field 2, both with wire type 2 (1 << 3 | 2 = 10).
+            int tag = input.a();
+            switch (tag) {
+                case 0:
+                    return this;
+                case 10:
+                    this.name = input.f();
+                    this.presenceBits |= 1;
+                    break;
+                case 18:
+                    // An existing params is reused, so a repeated field 2 is read into the same
+                    // instance instead of replacing it.
+                    if (this.params == null) {
+                        this.params = new SdkConfiguration$SdkConfigurationParams();
+                    }
+                    input.a(this.params);
+                    break;
+                default:
+                    // A false result from m.a stops merging and keeps the fields already read.
+                    if (!m.a(input, tag)) {
+                        return this;
+                    }
+                    break;
+            }
+        }
+    }
+
+    @Override
+    public final void writeTo(b output) throws c {
+        if ((this.presenceBits & 1) != 0) {
+            output.a(1, this.name);
+        }
+        if (this.params != null) {
+            output.a(2, this.params);
+        }
+        super.writeTo(output);
+    }
+}

@@ -1,0 +1,5 @@
+package com.google.vr.widgets.common;
+
+public final class BuildConfig
+{
+}

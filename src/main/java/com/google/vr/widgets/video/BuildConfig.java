@@ -1,0 +1,5 @@
+package com.google.vr.widgets.video;
+
+public final class BuildConfig
+{
+}
