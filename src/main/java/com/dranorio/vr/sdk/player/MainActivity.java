@@ -11,9 +11,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.TabLayout;
-import android.support.design.widget.ca;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
@@ -146,19 +146,19 @@ public class MainActivity extends AppCompatActivity {
     static void showServicesDialog(MainActivity activity) {
         // activity.skipCheckBox is replaced on every call, so it refers to the checkbox of the
         // latest dialog built.
-        android.support.v7.app.r builder = new android.support.v7.app.r(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         View view = LayoutInflater.from(activity).inflate(R.layout.checkbox, null);
         activity.skipCheckBox = (CheckBox) view.findViewById(R.id.skip);
-        builder.b(view);
-        builder.b();
-        builder.a(activity.getResources().getString(R.string.go_to_playstore_button));
-        builder.b(activity.getResources().getString(R.string.dialog_vr_services_not_installed));
-        builder.a(activity.getResources().getString(R.string.info_ok), new ServicesInstallClickListener(activity));
-        builder.b(activity.getResources().getString(R.string.cancel_button), new ServicesCancelClickListener(activity));
+        builder.setView(view);
+        builder.setCancelable(false);
+        builder.setTitle(activity.getResources().getString(R.string.go_to_playstore_button));
+        builder.setMessage(activity.getResources().getString(R.string.dialog_vr_services_not_installed));
+        builder.setPositiveButton(activity.getResources().getString(R.string.info_ok), new ServicesDialogOkListener(activity));
+        builder.setNegativeButton(activity.getResources().getString(R.string.cancel_button), new ServicesDialogDismissListener(activity));
         // not shown again once the user ticked the skip box
         if (!activity.getSharedPreferences("NEVER_AGAIN_SERVICES", 0).getString("skipMessage", "NOT checked")
                 .equals("checked")) {
-            builder.e();
+            builder.show();
         }
     }
 
@@ -167,19 +167,19 @@ public class MainActivity extends AppCompatActivity {
      * choice is kept separately.
      */
     static void showVrCoreDialog(MainActivity activity) {
-        android.support.v7.app.r builder = new android.support.v7.app.r(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         View view = LayoutInflater.from(activity).inflate(R.layout.checkbox, null);
         activity.skipCheckBox = (CheckBox) view.findViewById(R.id.skip);
-        builder.b(view);
-        builder.b();
-        builder.a(activity.getResources().getString(R.string.go_to_playstore_button));
-        builder.b(activity.getResources().getString(R.string.dialog_vr_core_not_installed));
-        builder.a(activity.getResources().getString(R.string.info_ok), new VrCoreInstallClickListener(activity));
-        builder.b(activity.getResources().getString(R.string.cancel_button), new VrCoreCancelClickListener(activity));
+        builder.setView(view);
+        builder.setCancelable(false);
+        builder.setTitle(activity.getResources().getString(R.string.go_to_playstore_button));
+        builder.setMessage(activity.getResources().getString(R.string.dialog_vr_core_not_installed));
+        builder.setPositiveButton(activity.getResources().getString(R.string.info_ok), new VrCoreDialogOkListener(activity));
+        builder.setNegativeButton(activity.getResources().getString(R.string.cancel_button), new VrCoreDialogDismissListener(activity));
         // not shown again once the user ticked the skip box
         if (!activity.getSharedPreferences("NEVER_AGAIN_VRCORE", 0).getString("skipMessage", "NOT checked")
                 .equals("checked")) {
-            builder.e();
+            builder.show();
         }
     }
 
@@ -271,21 +271,21 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_main);
         Toolbar toolbar = (Toolbar)this.findViewById(R.id.toolbar);
-        this.a(toolbar);
+        this.setSupportActionBar(toolbar);
         appContext = this.getApplicationContext();
         TabLayout tabLayout = (TabLayout)this.findViewById(R.id.tab_layout);
         assert tabLayout != null;
 
-        tabLayout.a(tabLayout.a().b(R.string.welcome));
-        tabLayout.a(tabLayout.a().b(R.string.action_open));
-        tabLayout.d();
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.welcome));
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.action_open));
+        tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         ViewPager viewPager = (ViewPager)this.findViewById(R.id.pager);
         MainPagerAdapter pagerAdapter = new MainPagerAdapter(this, this.getSupportFragmentManager());
         assert viewPager != null;
 
         viewPager.setAdapter(pagerAdapter);
-        viewPager.addOnPageChangeListener(new ca(tabLayout));
-        tabLayout.a(new TabSelectListener(this, viewPager));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.addOnTabSelectedListener(new TabSelectListener(this, viewPager));
         // Runtime permissions exist only from API 23. A result other than 0 (PERMISSION_GRANTED)
         // starts StartupCheckTask.
         if (Build.VERSION.SDK_INT >= 23) {

@@ -17,7 +17,7 @@ final class RestartIfServicesRunnable implements Runnable{
         // checked with different helpers.
         if (!activity.paused && (MainActivity.isPackageInstalled(activity.getApplicationContext(), "com.google.vr.vrcore") || MainActivity.isPackageAvailable(activity.getApplicationContext(), "com.dranorio.vr.services"))) {
             activity.isFinishing();
-            String TAG = MainActivity.logTag;
+            String TAG = MainActivity.TAG;
             new StringBuilder().append(TAG).append(" recreate ");
             activity.recreate();
         }

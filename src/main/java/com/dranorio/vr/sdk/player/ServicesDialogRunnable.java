@@ -14,6 +14,6 @@ final class ServicesDialogRunnable implements Runnable {
     @Override
     public final void run() {
         // Runs on exitHandler's thread after the dialog has been dismissed.
-        MainActivity.launchServicesSettings(parent.activity);
+        MainActivity.openServicesStore(parent.activity);
     }
 }

@@ -12,7 +12,7 @@ final class ServicesInstallRunnable implements Runnable {
     public final void run() {
         // Uses isPackageAvailable, not isPackageInstalled. paused is set in either case.
         if (!MainActivity.isPackageAvailable(parent.task.activity.getApplicationContext(), "com.dranorio.vr.services"))
-            MainActivity.installServices(parent.task.activity);
+            MainActivity.showServicesDialog(parent.task.activity);
         parent.task.activity.paused = true;
 
     }

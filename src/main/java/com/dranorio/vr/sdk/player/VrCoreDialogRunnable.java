@@ -14,6 +14,6 @@ final class VrCoreDialogRunnable implements Runnable {
     @Override
     public final void run() {
         // Runs on exitHandler's thread after the dialog has been dismissed.
-        MainActivity.launchVrCoreSettings(parent.activity);
+        MainActivity.openVrCoreStore(parent.activity);
     }
 }

@@ -15,7 +15,7 @@ final class VrCoreInstallRunnable implements Runnable {
     public final void run() {
         // Only starts the install when the package is not found. paused is set either way.
         if (!MainActivity.isPackageInstalled(parent.task.activity.getApplicationContext(), "com.google.vr.vrcore"))
-            MainActivity.installVrCore(parent.task.activity);
+            MainActivity.showVrCoreDialog(parent.task.activity);
         parent.task.activity.paused = true;
     }
 }

@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.util.Pair;
 import android.widget.ProgressBar;
 import android.widget.SeekBar;
@@ -24,6 +25,8 @@ import com.google.vr.sdk.controller.ControllerManager;
 import com.google.vr.sdk.widgets.common.VrWidgetView;
 import com.google.vr.sdk.widgets.video.VrVideoView;
 import com.dranorio.vr.sdk.log.Logger;
+
+import java.io.IOException;
 
 /**
  * Fullscreen VR video player. It loads the video named by an ACTION_VIEW intent and mirrors the
@@ -163,6 +166,10 @@ public class VrVideoActivity extends Activity {
             }
             (this.loadTask = new LoadVideoTask(this)).execute((Pair<Uri, VrVideoView.Options>[])new Pair[] { Pair.create(this.intentUri, this.videoOptions) });
         }
+        catch (IOException e) {
+            // release() declares IOException from API 29 on
+            throw new IllegalStateException(e);
+        }
         catch (Throwable t) {
             throw t;
         }
@@ -192,6 +199,17 @@ public class VrVideoActivity extends Activity {
             ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_EXTERNAL_STORAGE");
             ActivityCompat.requestPermissions(this, new String[] { "android.permission.READ_EXTERNAL_STORAGE" }, 0);
         }
+    }
+
+    /**
+     * Shows the widget's settings, fullscreen and back controls; ControlsDisabler turns them off
+     * again 7.5 s later, as after a tap in PlayerEventListener.onClick.
+     */
+    static void showControlsMenu(final VrVideoActivity activity) {
+        activity.videoView.setSettingsButtonEnabled(true);
+        activity.videoView.setEnterFullscreenButtonEnabled(true);
+        activity.videoView.setBackButtonListenerEnabled(true);
+        new Thread(new DelayedPostRunnable(activity)).start();
     }
 
     final void hideSystemUi() {
@@ -330,14 +348,14 @@ public class VrVideoActivity extends Activity {
                 // Request code 0 comes from requestStoragePermission. An empty grantResults array,
                 // meaning a cancelled request, takes the denied branch.
                 if (grantResults.length > 0 && grantResults[0] == 0) {
-                    final android.support.v7.app.r builder = new android.support.v7.app.r(VrVideoActivity.activityContext);
-                    builder.a(this.getResources().getDrawable(R.mipmap.ic_dialog_alert_holo_dark));
-                    builder.a(VrVideoActivity.activityContext.getResources().getString(R.string.info_restart)).b(VrVideoActivity.activityContext.getResources().getString(R.string.info_warning)).c().a(VrVideoActivity.activityContext.getResources().getString(R.string.info_ok), new RecreateOnExitListener(this)).e();
+                    final AlertDialog.Builder builder = new AlertDialog.Builder(VrVideoActivity.activityContext);
+                    builder.setIcon(this.getResources().getDrawable(R.mipmap.ic_dialog_alert_holo_dark));
+                    builder.setTitle(VrVideoActivity.activityContext.getResources().getString(R.string.info_restart)).setMessage(VrVideoActivity.activityContext.getResources().getString(R.string.info_warning)).setCancelable(false).setPositiveButton(VrVideoActivity.activityContext.getResources().getString(R.string.info_ok), new RecreateOnExitListener(this)).show();
                     break;
                 }
-                final android.support.v7.app.r builder = new android.support.v7.app.r(VrVideoActivity.activityContext);
-                builder.a(this.getResources().getDrawable(R.mipmap.ic_dialog_alert_holo_dark));
-                builder.a(VrVideoActivity.activityContext.getResources().getString(R.string.info_permission)).b(VrVideoActivity.activityContext.getResources().getString(R.string.info_cardboard)).c().a(VrVideoActivity.activityContext.getResources().getString(R.string.info_ok), new VrVideoDialogDismissListener(this)).e();
+                final AlertDialog.Builder builder = new AlertDialog.Builder(VrVideoActivity.activityContext);
+                builder.setIcon(this.getResources().getDrawable(R.mipmap.ic_dialog_alert_holo_dark));
+                builder.setTitle(VrVideoActivity.activityContext.getResources().getString(R.string.info_permission)).setMessage(VrVideoActivity.activityContext.getResources().getString(R.string.info_cardboard)).setCancelable(false).setPositiveButton(VrVideoActivity.activityContext.getResources().getString(R.string.info_ok), new VrVideoDialogDismissListener(this)).show();
                 break;
             }
             default:

@@ -1,12 +1,13 @@
 package com.google.vr.vrcore.nano;
 
-import com.google.c.a.a;
-import com.google.c.a.b;
-import com.google.c.a.c;
-import com.google.c.a.j;
-import com.google.c.a.m;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
 
-public final class SdkConfiguration$SdkConfigurationParams extends j implements Cloneable {
+import java.io.IOException;
+
+public final class SdkConfiguration$SdkConfigurationParams extends MessageNano implements Cloneable {
     // One bit per field that has been explicitly set.
     private int presenceBits = 0;
     /**
@@ -60,21 +61,21 @@ public final class SdkConfiguration$SdkConfigurationParams extends j implements 
     @Override
     protected final int computeSerializedSize() {
         // This must test the same bits as writeTo so the computed size matches what is written.
-        // Each set flag adds b.c(n) for its field number n.
+        // Each set flag adds computeBoolSize for its field number.
         int computeSerializedSize = super.computeSerializedSize();
         if ((this.presenceBits & 1) != 0) {
-            computeSerializedSize += b.c(1);
+            computeSerializedSize += CodedOutputByteBufferNano.computeBoolSize(1, this.flagOne);
         }
         if ((this.presenceBits & 2) != 0) {
-            computeSerializedSize += b.c(2);
+            computeSerializedSize += CodedOutputByteBufferNano.computeBoolSize(2, this.flagTwo);
         }
         if ((this.presenceBits & 4) != 0) {
-            computeSerializedSize += b.c(3);
+            computeSerializedSize += CodedOutputByteBufferNano.computeBoolSize(3, this.flagThree);
         }
         if ((this.presenceBits & 8) != 0) {
-            computeSerializedSize += b.c(4);
+            computeSerializedSize += CodedOutputByteBufferNano.computeBoolSize(4, this.flagFour);
         }
-        return (this.presenceBits & 16) != 0 ? computeSerializedSize + b.c(5) : computeSerializedSize;
+        return (this.presenceBits & 16) != 0 ? computeSerializedSize + CodedOutputByteBufferNano.computeBoolSize(5, this.flagFive) : computeSerializedSize;
     }
 
     @Override
@@ -89,38 +90,38 @@ public final class SdkConfiguration$SdkConfigurationParams extends j implements 
     }
 
     @Override
-    public final j mergeFrom(a input) {
+    public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
         while (true) {
             // Tags are field number shifted left by 3, with wire type 0 in the low bits: field 1
             // is 8 and field 5 is 40. Tag 0 stops reading.
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 case 8:
-                    this.flagOne = input.e();
+                    this.flagOne = input.readBool();
                     this.presenceBits |= 1;
                     break;
                 case 16:
-                    this.flagTwo = input.e();
+                    this.flagTwo = input.readBool();
                     this.presenceBits |= 2;
                     break;
                 case 24:
-                    this.flagThree = input.e();
+                    this.flagThree = input.readBool();
                     this.presenceBits |= 4;
                     break;
                 case 32:
-                    this.flagFour = input.e();
+                    this.flagFour = input.readBool();
                     this.presenceBits |= 8;
                     break;
                 case 40:
-                    this.flagFive = input.e();
+                    this.flagFive = input.readBool();
                     this.presenceBits |= 16;
                     break;
                 default:
-                    // Any other tag goes to m.a. A false result stops merging and keeps the fields
+                    // Any other tag goes to WireFormatNano.parseUnknownField. A false result stops merging and keeps the fields
                     // already read.
-                    if (!m.a(input, tag)) {
+                    if (!WireFormatNano.parseUnknownField(input, tag)) {
                         return this;
                     }
                     break;
@@ -129,22 +130,22 @@ public final class SdkConfiguration$SdkConfigurationParams extends j implements 
     }
 
     @Override
-    public final void writeTo(b output) throws c {
+    public final void writeTo(CodedOutputByteBufferNano output) throws IOException {
         // Fields are written in field-number order, followed by whatever the superclass writes.
         if ((this.presenceBits & 1) != 0) {
-            output.a(1, this.flagOne);
+            output.writeBool(1, this.flagOne);
         }
         if ((this.presenceBits & 2) != 0) {
-            output.a(2, this.flagTwo);
+            output.writeBool(2, this.flagTwo);
         }
         if ((this.presenceBits & 4) != 0) {
-            output.a(3, this.flagThree);
+            output.writeBool(3, this.flagThree);
         }
         if ((this.presenceBits & 8) != 0) {
-            output.a(4, this.flagFour);
+            output.writeBool(4, this.flagFour);
         }
         if ((this.presenceBits & 16) != 0) {
-            output.a(5, this.flagFive);
+            output.writeBool(5, this.flagFive);
         }
         super.writeTo(output);
     }

@@ -1,12 +1,13 @@
 package com.google.vr.vrcore.nano;
 
-import com.google.c.a.a;
-import com.google.c.a.b;
-import com.google.c.a.c;
-import com.google.c.a.j;
-import com.google.c.a.m;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
 
-public final class SdkConfiguration$SdkConfigurationRequest extends j implements Cloneable {
+import java.io.IOException;
+
+public final class SdkConfiguration$SdkConfigurationRequest extends MessageNano implements Cloneable {
     // One bit per field that has been explicitly set.
     private int presenceBits = 0;
     /**
@@ -26,7 +27,7 @@ public final class SdkConfiguration$SdkConfigurationRequest extends j implements
     }
 
     @Override
-    public final j clone() {
+    public final MessageNano clone() {
         return copy();
     }
 
@@ -35,9 +36,9 @@ public final class SdkConfiguration$SdkConfigurationRequest extends j implements
         // This must mirror writeTo's checks so the size matches the written output.
         int computeSerializedSize = super.computeSerializedSize();
         if ((this.presenceBits & 1) != 0) {
-            computeSerializedSize += b.b(1, this.name);
+            computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(1, this.name);
         }
-        return this.params != null ? computeSerializedSize + b.b(2, this.params) : computeSerializedSize;
+        return this.params != null ? computeSerializedSize + CodedOutputByteBufferNano.computeMessageSize(2, this.params) : computeSerializedSize;
     }
 
     private SdkConfiguration$SdkConfigurationRequest copy() {
@@ -55,15 +56,15 @@ public final class SdkConfiguration$SdkConfigurationRequest extends j implements
     }
 
     @Override
-    public final j mergeFrom(a input) {
+    public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
         while (true) {
             // Tag 10 is field 1 and tag 18 is field 2, both with wire type 2 (1 << 3 | 2 = 10).
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 case 10:
-                    this.name = input.f();
+                    this.name = input.readString();
                     this.presenceBits |= 1;
                     break;
                 case 18:
@@ -72,11 +73,11 @@ public final class SdkConfiguration$SdkConfigurationRequest extends j implements
                     if (this.params == null) {
                         this.params = new SdkConfiguration$SdkConfigurationParams();
                     }
-                    input.a(this.params);
+                    input.readMessage(this.params);
                     break;
                 default:
-                    // A false result from m.a stops merging and keeps the fields already read.
-                    if (!m.a(input, tag)) {
+                    // A false result from parseUnknownField stops merging and keeps the fields already read.
+                    if (!WireFormatNano.parseUnknownField(input, tag)) {
                         return this;
                     }
                     break;
@@ -85,12 +86,12 @@ public final class SdkConfiguration$SdkConfigurationRequest extends j implements
     }
 
     @Override
-    public final void writeTo(b output) throws c {
+    public final void writeTo(CodedOutputByteBufferNano output) throws IOException {
         if ((this.presenceBits & 1) != 0) {
-            output.a(1, this.name);
+            output.writeString(1, this.name);
         }
         if (this.params != null) {
-            output.a(2, this.params);
+            output.writeMessage(2, this.params);
         }
         super.writeTo(output);
     }

@@ -1,12 +1,13 @@
 package com.google.vr.vrcore.proto.nano;
 
-import com.google.c.a.a;
-import com.google.c.a.b;
-import com.google.c.a.c;
-import com.google.c.a.j;
-import com.google.c.a.m;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
 
-public final class Nfc$NfcParams extends j implements Cloneable {
+import java.io.IOException;
+
+public final class Nfc$NfcParams extends MessageNano implements Cloneable {
     // One bit per field that has been explicitly set.
     private int presenceBits = 0;
     /**
@@ -19,7 +20,7 @@ public final class Nfc$NfcParams extends j implements Cloneable {
     }
 
     @Override
-    public final j clone() {
+    public final MessageNano clone() {
         return copy();
     }
 
@@ -27,7 +28,7 @@ public final class Nfc$NfcParams extends j implements Cloneable {
     protected final int computeSerializedSize() {
         int computeSerializedSize = super.computeSerializedSize();
         // This must test the same bit as writeTo so the size matches the output.
-        return (this.presenceBits & 1) != 0 ? b.b(1, this.value) + computeSerializedSize : computeSerializedSize;
+        return (this.presenceBits & 1) != 0 ? CodedOutputByteBufferNano.computeInt32Size(1, this.value) + computeSerializedSize : computeSerializedSize;
     }
 
     private Nfc$NfcParams copy() {
@@ -40,19 +41,19 @@ public final class Nfc$NfcParams extends j implements Cloneable {
     }
 
     @Override
-    public final j mergeFrom(a input) {
+    public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 // Tag 8 is field 1 with wire type 0 (1 << 3 | 0).
                 case 8:
-                    this.value = input.d();
+                    this.value = input.readInt32();
                     this.presenceBits |= 1;
                     break;
                 default:
-                    if (!m.a(input, tag)) {
+                    if (!WireFormatNano.parseUnknownField(input, tag)) {
                         return this;
                     }
                     break;
@@ -61,9 +62,9 @@ public final class Nfc$NfcParams extends j implements Cloneable {
     }
 
     @Override
-    public final void writeTo(b output) throws c {
+    public final void writeTo(CodedOutputByteBufferNano output) throws IOException {
         if ((this.presenceBits & 1) != 0) {
-            output.a(1, this.value);
+            output.writeInt32(1, this.value);
         }
         super.writeTo(output);
     }
