@@ -21,13 +21,7 @@ public class VrWidgetView extends FrameLayout {
     public static Controller controller;
     private static final long FRAME_MILLIS = 16;
     private final Handler frameHandler = new Handler(Looper.getMainLooper());
-    private final Runnable frame = new Runnable() {
-        @Override
-        public void run() {
-            onFrame();
-            frameHandler.postDelayed(this, FRAME_MILLIS);
-        }
-    };
+    private final Frame frame = new Frame();
     private int displayMode = DISPLAY_MODE_EMBEDDED;
     boolean infoButtonEnabled = true;
     boolean settingsButtonEnabled = true;
@@ -48,6 +42,7 @@ public class VrWidgetView extends FrameLayout {
 
     public void resumeRendering() {
         frameHandler.removeCallbacks(frame);
+        frame.view = this;
         frameHandler.post(frame);
     }
 
@@ -107,5 +102,16 @@ public class VrWidgetView extends FrameLayout {
     }
 
     public void setDreamPanRightInversePortrait() {
+    }
+
+    /** Renders the view that resumed rendering last, once every FRAME_MILLIS. */
+    private static final class Frame implements Runnable {
+        VrWidgetView view;
+
+        @Override
+        public void run() {
+            view.onFrame();
+            view.frameHandler.postDelayed(this, FRAME_MILLIS);
+        }
     }
 }

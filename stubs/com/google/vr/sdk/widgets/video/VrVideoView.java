@@ -46,8 +46,21 @@ public class VrVideoView extends VrWidgetView {
 
     public VrVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOnClickListener(view -> listener.onClick());
-        setOnLongClickListener(view -> listener.onLongClick());
+        setClickable(true);
+        setLongClickable(true);
+    }
+
+    @Override
+    public boolean performClick() {
+        super.performClick();
+        listener.onClick();
+        return true;
+    }
+
+    @Override
+    public boolean performLongClick() {
+        super.performLongClick();
+        return listener.onLongClick();
     }
 
     public void setEventListener(VrVideoEventListener listener) {
@@ -83,10 +96,9 @@ public class VrVideoView extends VrWidgetView {
             listener.onLoadError(String.valueOf(e));
             return;
         }
-        position = 0;
         playbackState = STATE_READY;
-        playing = false;
-        playVideo();
+        clockStart = SystemClock.uptimeMillis();
+        playing = true;
         listener.onLoadSuccess();
     }
 

@@ -18,11 +18,13 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Plays the host's part: a small media store that serves files by path, and the decoder's metadata. */
 public final class Host {
     static final String AUTHORITY = "media";
+    private static final Duration FRAME = Duration.ofMillis(16);
 
     /** Serves content://media/PATH: _data answers PATH and opening it opens that file. */
     public static final class MediaStore extends ContentProvider {
@@ -75,10 +77,10 @@ public final class Host {
         return uri;
     }
 
-    /** Runs the main looper until the condition holds, while the app's threads do their part. */
+    /** Runs the main looper a frame at a time until the condition holds, while the app's threads do their part. */
     static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(FRAME);
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
