@@ -78,7 +78,7 @@ public final class Host {
     }
 
     /** Runs the main looper a frame at a time until the condition holds, while the app's threads do their part. */
-    static void waitFor(BooleanSupplier condition) {
+    public static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(FRAME);
             try {
