@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
-import static org.mockito.ArgumentMatchers.anyLong;
+import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.argThat;
 import static org.mockito.ArgumentMatchers.eq;
 import static org.mockito.Mockito.mockingDetails;
@@ -18,7 +18,6 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -121,13 +120,9 @@ public class VrVideoActivityTest {
     @Test
     public void shapeSetsTheDefaultInputTypeAndTheExtraWins() throws IOException {
         VrVideoActivity wide = play(view(3840, 1920, 1000)).get();
-        verify(wide.videoView).loadVideo(anyObject(), argThat(options -> options.inputType == 1));
+        verify(wide.videoView).loadVideo(any(), argThat(options -> options.inputType == 1));
         VrVideoActivity forced = play(view(3840, 1920, 1000).putExtra("inputType", 2)).get();
-        verify(forced.videoView).loadVideo(anyObject(), argThat(options -> options.inputType == 2));
-    }
-
-    private static Uri anyObject() {
-        return org.mockito.ArgumentMatchers.any();
+        verify(forced.videoView).loadVideo(any(), argThat(options -> options.inputType == 2));
     }
 
     @Test
