@@ -298,10 +298,10 @@ public class VrVideoActivityTest {
         verify(activity.videoView).setSettingsButtonEnabled(true);
         device.appButtonState = false;
         idle(100);
+        long firstPress = activity.startTime;
         device.appButtonState = true;
-        idle(16);
+        Host.waitFor(() -> activity.startTime != firstPress);
         device.appButtonState = false;
-        Host.waitFor(() -> true);
         verify(activity.videoView, never()).playVideo();
 
         Thread.sleep(500); // the guard runs on the wall clock
