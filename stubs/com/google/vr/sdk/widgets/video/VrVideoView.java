@@ -126,7 +126,7 @@ public class VrVideoView extends VrWidgetView {
         }
         long now = getCurrentPosition();
         listener.onNewFrame();
-        if (duration > 0 && now >= duration && playbackState == STATE_READY) {
+        if (duration > 0 && now >= duration) {
             position = duration;
             playbackState = STATE_ENDED;
             listener.onCompletion();

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.media.MediaMetadataRetriever;
@@ -75,6 +76,15 @@ public final class Host {
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "" + height);
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "" + durationMillis);
         return uri;
+    }
+
+    /** Makes the packages installed, as a store would. */
+    static void install(String... names) {
+        for (String name : names) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = name;
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        }
     }
 
     /** Runs the main looper a frame at a time until the condition holds, while the app's threads do their part. */

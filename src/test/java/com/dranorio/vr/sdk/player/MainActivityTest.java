@@ -12,7 +12,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Build;
@@ -54,11 +53,7 @@ public class MainActivityTest {
 
     private ActivityController<MainActivity> launch(String... installed) {
         shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE");
-        for (String name : installed) {
-            PackageInfo info = new PackageInfo();
-            info.packageName = name;
-            shadowOf(app.getPackageManager()).installPackage(info);
-        }
+        Host.install(installed);
         return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
@@ -199,11 +194,7 @@ public class MainActivityTest {
         click(checkDialog(activity), DialogInterface.BUTTON_POSITIVE, false, activity);
         ShadowActivity.IntentForResult store = shadowOf(activity).getNextStartedActivityForResult();
         controller.pause().stop();
-        for (String name : installed) {
-            PackageInfo info = new PackageInfo();
-            info.packageName = name;
-            shadowOf(activity.getPackageManager()).installPackage(info);
-        }
+        Host.install(installed);
         shadowOf(activity).receiveResult(store.intent, Activity.RESULT_CANCELED, null);
         controller.restart().resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(499));

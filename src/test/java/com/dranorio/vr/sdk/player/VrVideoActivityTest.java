@@ -17,7 +17,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -265,9 +264,7 @@ public class VrVideoActivityTest {
     }
 
     private ActivityController<VrVideoActivity> withController() throws IOException {
-        PackageInfo vrCore = new PackageInfo();
-        vrCore.packageName = "com.google.vr.vrcore";
-        shadowOf(app.getPackageManager()).installPackage(vrCore);
+        Host.install("com.google.vr.vrcore");
         return play(view(1920, 1080, 60000));
     }
 
