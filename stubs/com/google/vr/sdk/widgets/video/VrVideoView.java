@@ -38,7 +38,8 @@ public class VrVideoView extends VrWidgetView {
 
     private VrVideoEventListener listener = new VrVideoEventListener();
     private int playbackState = STATE_IDLE;
-    private boolean playing;
+    /** Set before the load too, so that a pause made while it runs holds once it is ready. */
+    private boolean playing = true;
     private long duration;
     /** The position at clockStart; while playing it grows with the clock. */
     private long position;
@@ -98,7 +99,6 @@ public class VrVideoView extends VrWidgetView {
         }
         playbackState = STATE_READY;
         clockStart = SystemClock.uptimeMillis();
-        playing = true;
         listener.onLoadSuccess();
     }
 
@@ -169,10 +169,16 @@ public class VrVideoView extends VrWidgetView {
         return playbackState;
     }
 
+    /** Pausing the rendering pauses the video; resuming it leaves the video paused. */
+    @Override
+    public void pauseRendering() {
+        super.pauseRendering();
+        pauseVideo();
+    }
+
     @Override
     public void shutdown() {
         super.shutdown();
-        pauseVideo();
         playbackState = STATE_IDLE;
     }
 }

@@ -135,7 +135,8 @@ public class VrVideoActivityTest {
 
     @Test
     public void tapsToggleAndShowTheControlsInFullscreenStereo() throws Exception {
-        VrVideoActivity activity = play(view(1920, 1080, 60000)).get();
+        ActivityController<VrVideoActivity> controller = play(view(1920, 1080, 60000));
+        VrVideoActivity activity = controller.get();
         VrVideoView widget = activity.videoView;
         View touched = activity.findViewById(R.id.video_view_vr);
         touched.performClick();
@@ -143,6 +144,16 @@ public class VrVideoActivityTest {
         touched.performClick();
         verify(widget).playVideo();
         verify(widget, never()).setSettingsButtonEnabled(true);
+
+        idle(1000);
+        controller.pause().stop();
+        long held = widget.getCurrentPosition();
+        idle(2000);
+        controller.restart().resume();
+        assertEquals(held, widget.getCurrentPosition());
+        touched.performClick();
+        idle(500);
+        assertEquals(held + 500, widget.getCurrentPosition());
 
         widget.setDisplayMode(3);
         touched.performClick();
@@ -228,7 +239,12 @@ public class VrVideoActivityTest {
     @Test
     public void savedStateRestoresThePositionAndOnlyAUserPause() throws IOException {
         verify(recreate(false).videoView, never()).pauseVideo();
-        verify(recreate(true).videoView).pauseVideo();
+        VrVideoActivity paused = recreate(true);
+        verify(paused.videoView).pauseVideo();
+        long held = paused.seekBar.getProgress();
+        Host.waitFor(() -> paused.videoState != 0);
+        idle(1000);
+        assertEquals(held, paused.videoView.getCurrentPosition());
     }
 
     @Test
