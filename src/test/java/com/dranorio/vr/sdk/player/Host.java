@@ -87,6 +87,11 @@ public final class Host {
         }
     }
 
+    /** Runs the main looper's clock on by this many milliseconds. */
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
     /** Runs the main looper a frame at a time until the condition holds, while the app's threads do their part. */
     public static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {

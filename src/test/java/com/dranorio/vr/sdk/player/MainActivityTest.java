@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -197,9 +196,9 @@ public class MainActivityTest {
         Host.install(installed);
         shadowOf(activity).receiveResult(store.intent, Activity.RESULT_CANCELED, null);
         controller.restart().resume();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(499));
+        Host.idle(499);
         assertFalse(controller.get() != activity);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        Host.idle(1);
         for (String name : installed) {
             shadowOf(activity.getPackageManager()).removePackage(name);
         }
@@ -251,9 +250,9 @@ public class MainActivityTest {
         activity.onBackPressed();
         assertTrue(activity.exitPending);
         assertEquals(app.getString(R.string.info_exit), ShadowToast.getTextOfLatestToast());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1999));
+        Host.idle(1999);
         assertTrue(activity.exitPending);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        Host.idle(1);
         assertFalse(activity.exitPending);
     }
 

@@ -46,7 +46,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Set;
@@ -101,10 +100,6 @@ public class VrVideoActivityTest {
                 && (args.length == 0 || Arrays.equals(args, i.getArguments())));
     }
 
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
     @Test
     public void squareVideoLoadsAsOverUnderAndShowsItsDuration() throws IOException {
         Intent intent = view(1920, 1920, 60000);
@@ -145,14 +140,14 @@ public class VrVideoActivityTest {
         verify(widget).playVideo();
         verify(widget, never()).setSettingsButtonEnabled(true);
 
-        idle(1000);
+        Host.idle(1000);
         controller.pause().stop();
         long held = widget.getCurrentPosition();
-        idle(2000);
+        Host.idle(2000);
         controller.restart().resume();
         assertEquals(held, widget.getCurrentPosition());
         touched.performClick();
-        idle(500);
+        Host.idle(500);
         assertEquals(held + 500, widget.getCurrentPosition());
 
         widget.setDisplayMode(3);
@@ -161,9 +156,9 @@ public class VrVideoActivityTest {
         verify(widget).setEnterFullscreenButtonEnabled(true);
         verify(widget).setBackButtonListenerEnabled(true);
         Thread.sleep(200);
-        idle(7499);
+        Host.idle(7499);
         verify(widget, never()).setSettingsButtonEnabled(false);
-        idle(1);
+        Host.idle(1);
         verify(widget).setSettingsButtonEnabled(false);
         verify(widget).setEnterFullscreenButtonEnabled(false);
         verify(widget).setBackButtonListenerEnabled(false);
@@ -174,9 +169,9 @@ public class VrVideoActivityTest {
         VrVideoActivity activity = play(view(1920, 1080, 60000)).get();
         activity.findViewById(R.id.video_view_vr).performLongClick();
         assertEquals(View.VISIBLE, activity.centerBar.getVisibility());
-        idle(3499);
+        Host.idle(3499);
         verify(activity.videoView, never()).resetView();
-        idle(1);
+        Host.idle(1);
         verify(activity.videoView).resetView();
         assertEquals(View.GONE, activity.centerBar.getVisibility());
     }
@@ -184,14 +179,14 @@ public class VrVideoActivityTest {
     @Test
     public void seekBarFollowsFramesAndSeeksOnDragOnlyAndTheEndRewinds() throws IOException {
         VrVideoActivity activity = play(view(1920, 1080, 3000)).get();
-        idle(1000);
+        Host.idle(1000);
         assertTrue(activity.seekBar.getProgress() >= 950);
         SeekBar.OnSeekBarChangeListener drag = shadowOf(activity.seekBar).getOnSeekBarChangeListener();
         drag.onProgressChanged(activity.seekBar, 2000, true);
         verify(activity.videoView).seekTo(2000);
         activity.seekBar.setProgress(500);
         verify(activity.videoView, never()).seekTo(500);
-        idle(1100);
+        Host.idle(1100);
         verify(activity.videoView).seekTo(0);
     }
 
@@ -223,7 +218,7 @@ public class VrVideoActivityTest {
     private VrVideoActivity recreate(boolean userPause) throws IOException {
         Intent intent = view(1920, 1080, 60000);
         ActivityController<VrVideoActivity> controller = play(intent);
-        idle(1000);
+        Host.idle(1000);
         if (userPause) {
             controller.get().findViewById(R.id.video_view_vr).performClick();
         }
@@ -243,7 +238,7 @@ public class VrVideoActivityTest {
         verify(paused.videoView).pauseVideo();
         long held = paused.seekBar.getProgress();
         Host.waitFor(() -> paused.videoState != 0);
-        idle(1000);
+        Host.idle(1000);
         assertEquals(held, paused.videoView.getCurrentPosition());
     }
 
@@ -296,7 +291,7 @@ public class VrVideoActivityTest {
         Host.waitFor(() -> "[ NO TOUCH ]".contentEquals(touchpad.getText()));
         controller.pause().stop();
         touchpad.setText("");
-        idle(100);
+        Host.idle(100);
         assertEquals("", touchpad.getText().toString());
         controller.start();
         Host.waitFor(() -> "[ NO TOUCH ]".contentEquals(touchpad.getText()));
@@ -310,7 +305,7 @@ public class VrVideoActivityTest {
         update(activity, "pauseVideo");
         verify(activity.videoView).setSettingsButtonEnabled(true);
         device.appButtonState = false;
-        idle(100);
+        Host.idle(100);
         long firstPress = activity.startTime;
         device.appButtonState = true;
         Host.waitFor(() -> activity.startTime != firstPress);
