@@ -1,6 +1,7 @@
 package com.dranorio.vr.sdk.player;
 
 import android.database.Cursor;
+import android.database.CursorIndexOutOfBoundsException;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Pair;
@@ -9,8 +10,8 @@ import com.google.vr.sdk.widgets.video.VrVideoView;
 
 /**
  * Reads the URI and END extra from the activity's current intent, not from params. It resolves the
- * URI to a file path, then hands params on to LoadVideoRunnable. It returns true whenever it
- * completes.
+ * URI to a file path, then hands params on to LoadVideoRunnable. It returns whether there was a
+ * URI to load.
  */
 final class LoadVideoTask extends AsyncTask
 {
@@ -43,20 +44,30 @@ final class LoadVideoTask extends AsyncTask
             e.printStackTrace();
         }
         try {
-            if (!VrVideoActivity.videoUri.equals(null)) {
+            if (VrVideoActivity.videoUri != null) {
                 VrVideoActivity.videoUriString = VrVideoActivity.videoUri.toString();
                 // Resolve the content URI to a file path through the _data column
                 final VrVideoActivity owner = this.activity;
                 final Uri uri = VrVideoActivity.videoUri;
                 final String[] projection = { "_data" };
                 // Reads the first row's _data column into the static videoFilePath, which
-                // VideoLoader uses for its asset fallback.
+                // VideoLoader uses for its asset fallback. A file URI gives no cursor, and a
+                // provider without _data or a row leaves the path as it was; the URI loads anyway.
                 final Cursor cursor = owner.getContentResolver().query(uri, projection, null, null, null);
-                final int columnIndex = cursor.getColumnIndexOrThrow("_data");
-                cursor.moveToFirst();
-                final String path = cursor.getString(columnIndex);
-                cursor.close();
-                VrVideoActivity.videoFilePath = path;
+                if (cursor != null) {
+                    try {
+                        final int columnIndex = cursor.getColumnIndexOrThrow("_data");
+                        cursor.moveToFirst();
+                        final String path = cursor.getString(columnIndex);
+                        VrVideoActivity.videoFilePath = path;
+                    }
+                    catch (IllegalArgumentException | CursorIndexOutOfBoundsException e) {
+                        e.printStackTrace();
+                    }
+                    finally {
+                        cursor.close();
+                    }
+                }
                 try {
                     // The load is relayed through a new thread to loadHandler, so the VrVideoView
                     // calls run on the handler's thread.
@@ -70,7 +81,7 @@ final class LoadVideoTask extends AsyncTask
         catch (NullPointerException e) {
             e.printStackTrace();
         }
-        return true;
+        return VrVideoActivity.videoUri != null;
     }
     
     @Override

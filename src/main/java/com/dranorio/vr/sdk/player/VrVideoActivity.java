@@ -135,8 +135,8 @@ public class VrVideoActivity extends Activity {
                     new StringBuilder().append(VrVideoActivity.logTag).append(" extractedWidth = ").append(extractedWidth);
                     // Only the default changes with the shape; an inputType extra in the intent
                     // always wins. For example, 1920x1920 defaults to 2 and 3840x1920 defaults to
-                    // 1.
-                    if (extractedHeight.equals(extractedWidth)) {
+                    // 1, as does a video without a height.
+                    if (extractedHeight != null && extractedHeight.equals(extractedWidth)) {
                         new StringBuilder().append(VrVideoActivity.logTag).append(" AUTO SET TYPE_STEREO_OVER_UNDER ");
                         this.videoOptions.inputFormat = intent.getIntExtra("inputFormat", 1);
                         this.videoOptions.inputType = intent.getIntExtra("inputType", 2);

@@ -27,7 +27,7 @@ public final class Host {
     static final String AUTHORITY = "media";
     private static final Duration FRAME = Duration.ofMillis(16);
 
-    /** Serves content://media/PATH: _data answers PATH and opening it opens that file. */
+    /** Serves content://media/PATH: while the file is there, _data answers PATH; opening it opens that file. */
     public static final class MediaStore extends ContentProvider {
         @Override
         public boolean onCreate() {
@@ -37,7 +37,9 @@ public final class Host {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(new String[] {"_data"});
-            cursor.addRow(new Object[] {uri.getPath()});
+            if (new File(uri.getPath()).exists()) {
+                cursor.addRow(new Object[] {uri.getPath()});
+            }
             return cursor;
         }
 

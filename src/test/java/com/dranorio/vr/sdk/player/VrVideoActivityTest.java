@@ -17,6 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -109,6 +110,14 @@ public class VrVideoActivityTest {
         assertEquals(1, activity.videoState);
         assertEquals(View.GONE, activity.progressBar.getVisibility());
         assertEquals(60000, activity.seekBar.getMax());
+    }
+
+    @Test
+    public void fileUriWithoutDimensionsLoadsAsMono() throws IOException {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(folder.newFile()));
+        VrVideoActivity activity = play(intent).get();
+        verify(activity.videoView).loadVideo(eq(intent.getData()), argThat(options -> options.inputType == 1));
+        assertEquals(1, activity.videoState);
     }
 
     @Test
