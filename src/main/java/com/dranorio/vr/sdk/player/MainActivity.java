@@ -198,15 +198,16 @@ public class MainActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch(requestCode) {
             case 42:
-                // -1 is RESULT_OK, so a cancelled pick does nothing.
+                // -1 is RESULT_OK, so a cancelled pick does nothing, nor does one without a URI.
                 if (resultCode == -1) {
-                    filePath = data.getData().getPath();
-                    dataUri = data.getData();
+                    dataUri = data == null ? null : data.getData();
                     if (dataUri == null) {
                         Logger.logWarning(TAG+" No data uri specified. Use \"-d /path/filename\".");
+                        break;
                     } else {
                         new StringBuilder().append(TAG).append(" Using file ");
                     }
+                    filePath = dataUri.getPath();
                     // The side-by-side tag is checked first, so a path containing both tags ends
                     // up mono.
                     if (filePath.contains(forceSideBySideTag)) {
@@ -222,6 +223,8 @@ public class MainActivity extends AppCompatActivity {
                     this.viewIntent = new Intent("android.intent.action.VIEW");
                     this.viewIntent.setData(MainActivity.dataUri);
                     this.viewIntent.putExtra("END", 65535);
+                    // Another player that takes the intent may read the picked content URI too.
+                    this.viewIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     new StringBuilder().append(TAG).append(" CHECK TYPE ").append(isStereo);
                     // inputType 2 is added only for the over-under tag. isStereo then goes back to
                     // false, so a state saved after launch holds false.
@@ -348,11 +351,9 @@ public class MainActivity extends AppCompatActivity {
                     this.launchVrCore();
                 } else if (!isPackageAvailable(this.getApplicationContext(), "com.dranorio.vr.services") && Build.VERSION.SDK_INT <= 23 && isPackageInstalled(this.getApplicationContext(), "com.google.vr.vrcore")) {
                     this.launchVrCore();
-                }
-
-                // Reduces to: VR core installed on API 24 and up, or the services app absent at
-                // any API level.
-                if ((!isPackageInstalled(this.getApplicationContext(), "com.google.vr.vrcore") && Build.VERSION.SDK_INT >= 24 || !isPackageAvailable(this.getApplicationContext(), "com.dranorio.vr.services") || isPackageInstalled(this.getApplicationContext(), "com.google.vr.vrcore") || Build.VERSION.SDK_INT < 24) && isPackageInstalled(this.getApplicationContext(), "com.google.vr.vrcore") && Build.VERSION.SDK_INT >= 24 || !isPackageAvailable(this.getApplicationContext(), "com.dranorio.vr.services")) {
+                } else if ((!isPackageInstalled(this.getApplicationContext(), "com.google.vr.vrcore") && Build.VERSION.SDK_INT >= 24 || !isPackageAvailable(this.getApplicationContext(), "com.dranorio.vr.services") || isPackageInstalled(this.getApplicationContext(), "com.google.vr.vrcore") || Build.VERSION.SDK_INT < 24) && isPackageInstalled(this.getApplicationContext(), "com.google.vr.vrcore") && Build.VERSION.SDK_INT >= 24 || !isPackageAvailable(this.getApplicationContext(), "com.dranorio.vr.services")) {
+                    // Reduces to: VR core installed on API 24 and up, or the services app absent
+                    // at any API level; reached only when no branch above started anything.
                     this.launchVrCore();
                 }
 

@@ -107,9 +107,12 @@ public class MainActivityTest {
         assertEquals(uri, view.getData());
         assertEquals(65535, view.getIntExtra("END", 0));
         assertEquals(2, view.getIntExtra("inputType", 0));
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertFalse(MainActivity.isStereo);
 
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
