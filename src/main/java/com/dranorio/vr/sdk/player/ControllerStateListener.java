@@ -62,7 +62,7 @@ final class ControllerStateListener extends Controller.EventListener implements 
             this.activity.controllerStateView.setText((CharSequence)Controller.ConnectionStates.toString(this.connectionState));
             this.activity.orientationView.setText((CharSequence)(" " + VrWidgetView.controller.orientation + "\n" + VrWidgetView.controller.orientation.toAxisAngleString()));
         }
-        if (VrWidgetView.controller.isTouching && VrWidgetView.controller != null) {
+        if (VrWidgetView.controller != null && VrWidgetView.controller.isTouching) {
             if (this.activity.debugVisible) {
                 this.activity.touchpadView.setText((CharSequence)String.format(Locale.US, "[%4.2f, %4.2f]", VrWidgetView.controller.touch.x, VrWidgetView.controller.touch.y));
             }
