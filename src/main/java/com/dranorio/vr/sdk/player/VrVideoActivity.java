@@ -126,9 +126,14 @@ public class VrVideoActivity extends Activity {
                 if (this.intentUri != null) {
                     // Square videos are treated as stereo over/under, anything else as mono
                     final MediaMetadataRetriever med = new MediaMetadataRetriever();
-                    // setDataSource opens the URI here, and any exception it throws propagates out
-                    // of handleIntent.
-                    med.setDataSource(this.getApplicationContext(), this.intentUri);
+                    // setDataSource opens the URI here. A video it cannot open has no metadata, so
+                    // it gets the defaults below; the load then reports the error.
+                    try {
+                        med.setDataSource(this.getApplicationContext(), this.intentUri);
+                    }
+                    catch (RuntimeException e) {
+                        e.printStackTrace();
+                    }
                     final String extractedHeight = med.extractMetadata(19);
                     final String extractedWidth = med.extractMetadata(18);
                     new StringBuilder().append(VrVideoActivity.logTag).append(" extractedHeight = ").append(extractedHeight);

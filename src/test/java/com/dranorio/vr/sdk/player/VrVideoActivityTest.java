@@ -41,7 +41,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -132,6 +134,7 @@ public class VrVideoActivityTest {
     public void videoThatCannotBeOpenedShowsTheError() throws IOException {
         Intent intent = view(1920, 1080, 1000);
         new File(intent.getData().getPath()).delete();
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(app, intent.getData()), new IllegalArgumentException());
         VrVideoActivity activity = play(intent).get();
         assertEquals(2, activity.videoState);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith(" Error loading video: "));
