@@ -1,6 +1,5 @@
 package com.dranorio.vr.sdk.player;
 
-import android.os.SystemClock;
 import android.view.View;
 
 import com.google.vr.sdk.widgets.common.VrWidgetView;
@@ -24,10 +23,8 @@ final class ControllerPollRunnable  implements Runnable {
         if (VrWidgetView.controller.homeButtonState) {
             // The home button runs no action, but it still moves the shared last-press time, so a
             // home press also holds back the app and click actions for 500 ms.
-            long lastTime = owner.task.activity.startTime;
             long currentTime = System.currentTimeMillis();
             owner.task.activity.startTime = currentTime;
-            SystemClock.elapsedRealtime();
         }
         if (VrWidgetView.controller.appButtonState) {
             // App and click presses share startTime, and it is updated even when the action is

@@ -40,7 +40,6 @@ final class ControllerStateListener extends Controller.EventListener implements 
     public final void onRecentered() {
         // Recentring the controller also recentres the video view.
         this.activity.videoView.resetView();
-        new StringBuilder().append(VrVideoActivity.logTag).append(" onRecentered ");
     }
     
     @Override

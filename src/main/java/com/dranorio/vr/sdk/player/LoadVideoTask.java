@@ -29,14 +29,11 @@ final class LoadVideoTask extends AsyncTask
             // leaves it unchanged.
             if (this.activity.getIntent().hasExtra("END")) {
                 VrVideoActivity.intentExtras = this.activity.getIntent().getExtras();
-                new StringBuilder(" doInBackground = ").append((Object)VrVideoActivity.intentExtras);
                 if (!VrVideoActivity.intentExtras.toString().equals("Bundle[{END=65535}]") && !VrVideoActivity.intentExtras.toString().equals("Bundle[{END=65535, inputType=2}]")) {
                     VrVideoActivity.endedInternally = false;
-                    new StringBuilder().append(VrVideoActivity.logTag).append(" doInBackground = ").append(VrVideoActivity.endedInternally);
                 }
                 else {
                     VrVideoActivity.endedInternally = true;
-                    new StringBuilder().append(VrVideoActivity.logTag).append(" doInBackground = ").append(VrVideoActivity.endedInternally);
                 }
             }
         }

@@ -204,20 +204,15 @@ public class MainActivity extends AppCompatActivity {
                     if (dataUri == null) {
                         Logger.logWarning(TAG+" No data uri specified. Use \"-d /path/filename\".");
                         break;
-                    } else {
-                        new StringBuilder().append(TAG).append(" Using file ");
                     }
                     filePath = dataUri.getPath();
                     // The side-by-side tag is checked first, so a path containing both tags ends
                     // up mono.
                     if (filePath.contains(forceSideBySideTag)) {
                         isStereo = false;
-                        new StringBuilder().append(TAG).append(" FORCE TYPE_MONO ");
                     } else if (filePath.contains(forceOverUnderTag)) {
                         isStereo = true;
-                        new StringBuilder().append(TAG).append(" FORCE TYPE_STEREO_OVER_UNDER ");
                     } else {
-                        new StringBuilder().append(TAG).append(" FORCE DEFAULT ");
                         isStereo = false;
                     }
                     this.viewIntent = new Intent("android.intent.action.VIEW");
@@ -225,7 +220,6 @@ public class MainActivity extends AppCompatActivity {
                     this.viewIntent.putExtra("END", 65535);
                     // Another player that takes the intent may read the picked content URI too.
                     this.viewIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    new StringBuilder().append(TAG).append(" CHECK TYPE ").append(isStereo);
                     // inputType 2 is added only for the over-under tag. isStereo then goes back to
                     // false, so a state saved after launch holds false.
                     if (isStereo) {
@@ -256,7 +250,6 @@ public class MainActivity extends AppCompatActivity {
         // finishes the activity, removes its task on API 21 and up, and ends the process.
         if (this.exitPending) {
             super.onBackPressed();
-            this.isFinishing();
             if (Build.VERSION.SDK_INT >= 21) {
                 this.finishAndRemoveTask();
             }

@@ -62,7 +62,6 @@ final class PlayerEventListener extends VrVideoEventListener
     @Override
     public final void onLoadSuccess() {
         this.activity.progressBar.setVisibility(8);
-        new StringBuilder().append(VrVideoActivity.logTag).append(" Sucessfully loaded video ").append(this.activity.videoView.getDuration());
         this.activity.videoState = 1;
         // The seek bar works in milliseconds, the same scale as onNewFrame positions and seekTo.
         this.activity.seekBar.setMax((int)this.activity.videoView.getDuration());

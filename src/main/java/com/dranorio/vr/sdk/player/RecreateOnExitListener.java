@@ -17,7 +17,6 @@ final class RecreateOnExitListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         // The dialog is dismissed first so it is not left showing on the activity being recreated.
         dialog.dismiss();
-        activity.isFinishing();
         try {
             try {
                 // recreate is posted to stopHandler rather than called inside the click callback.

@@ -16,9 +16,6 @@ final class RestartIfServicesRunnable implements Runnable{
         // Recreates only while not paused and when either package is found. The two packages are
         // checked with different helpers.
         if (!activity.paused && (MainActivity.isPackageInstalled(activity.getApplicationContext(), "com.google.vr.vrcore") || MainActivity.isPackageAvailable(activity.getApplicationContext(), "com.dranorio.vr.services"))) {
-            activity.isFinishing();
-            String TAG = MainActivity.TAG;
-            new StringBuilder().append(TAG).append(" recreate ");
             activity.recreate();
         }
     }

@@ -26,7 +26,6 @@ final class TouchPanRunnable implements Runnable {
             }
         }
 
-        parent.task.activity.videoView.getDisplayMode();
         // The mode 3 else-branch has no x test and a narrower y band (0.25 to 0.75). For example,
         // x = 0.7, y = 0.78 does nothing.
         if (parent.task.activity.videoView.getDisplayMode() == 3 && !parent.task.activity.videoView.isInPortraitOrientation()) {

@@ -114,14 +114,12 @@ public class VrVideoActivity extends Activity {
     private void handleIntent(final Intent intent) {
         try {
             if (Intent.ACTION_VIEW.equals(intent.getAction())) {
-                new StringBuilder().append(VrVideoActivity.logTag).append(" ACTION_VIEW Intent received");
                 this.intentUri = intent.getData();
                 if (this.intentUri == null) {
                     Logger.logWarning(VrVideoActivity.logTag + " No data uri specified. Use \"-d /path/filename\".");
                 }
                 else {
                     this.filePath = intent.getData().getPath();
-                    new StringBuilder().append(VrVideoActivity.logTag).append(" Using file ");
                 }
                 if (this.intentUri != null) {
                     // Square videos are treated as stereo over/under, anything else as mono
@@ -136,19 +134,15 @@ public class VrVideoActivity extends Activity {
                     }
                     final String extractedHeight = med.extractMetadata(19);
                     final String extractedWidth = med.extractMetadata(18);
-                    new StringBuilder().append(VrVideoActivity.logTag).append(" extractedHeight = ").append(extractedHeight);
-                    new StringBuilder().append(VrVideoActivity.logTag).append(" extractedWidth = ").append(extractedWidth);
                     // Only the default changes with the shape; an inputType extra in the intent
                     // always wins. For example, 1920x1920 defaults to 2 and 3840x1920 defaults to
                     // 1, as does a video without a height.
                     if (extractedHeight != null && extractedHeight.equals(extractedWidth)) {
-                        new StringBuilder().append(VrVideoActivity.logTag).append(" AUTO SET TYPE_STEREO_OVER_UNDER ");
                         this.videoOptions.inputFormat = intent.getIntExtra("inputFormat", 1);
                         this.videoOptions.inputType = intent.getIntExtra("inputType", 2);
                         med.release();
                     }
                     else {
-                        new StringBuilder().append(VrVideoActivity.logTag).append(" AUTO SET TYPE_MONO = ");
                         this.videoOptions.inputFormat = intent.getIntExtra("inputFormat", 1);
                         this.videoOptions.inputType = intent.getIntExtra("inputType", 1);
                         med.release();
@@ -162,7 +156,6 @@ public class VrVideoActivity extends Activity {
                 }
             }
             else {
-                new StringBuilder().append(VrVideoActivity.logTag).append(" Intent is not ACTION_VIEW. Using the default video.");
                 this.intentUri = null;
             }
             // Any earlier load is cancelled so it cannot finish after this newer one.
@@ -174,9 +167,6 @@ public class VrVideoActivity extends Activity {
         catch (IOException e) {
             // release() declares IOException from API 29 on
             throw new IllegalStateException(e);
-        }
-        catch (Throwable t) {
-            throw t;
         }
     }
 
@@ -243,7 +233,6 @@ public class VrVideoActivity extends Activity {
         // Set before super finishes the activity so onDestroy sees a back-button exit.
         endedExternally = true;
         super.onBackPressed();
-        new StringBuilder().append(VrVideoActivity.logTag).append(" onBackPressed ").append(endedExternally);
     }
 
     @Override
@@ -257,8 +246,6 @@ public class VrVideoActivity extends Activity {
         this.touchpadView = (TextView)this.findViewById(R.id.controller_touchpad_view);
         this.buttonView = (TextView)this.findViewById(R.id.controller_button_view);
         this.orientationView = (TextView)this.findViewById(R.id.controller_orientation_text);
-        this.touchpadView = (TextView)this.findViewById(R.id.controller_touchpad_view);
-        this.buttonView = (TextView)this.findViewById(R.id.controller_button_view);
         // Held statically because the permission dialogs are built from this context.
         VrVideoActivity.activityContext = this;
         this.seekBar = (SeekBar)this.findViewById(R.id.seek_bar);
@@ -310,7 +297,6 @@ public class VrVideoActivity extends Activity {
         if (VrVideoActivity.endedInternally || VrVideoActivity.endedExternally) {
             if (VrVideoActivity.endedInternally || !VrVideoActivity.endedExternally) {
                 if (VrVideoActivity.endedInternally && VrVideoActivity.endedExternally) {
-                    new StringBuilder().append(VrVideoActivity.logTag).append(" ENDING FROM INTERNAL APP");
                     VrVideoActivity.endedExternally = !VrVideoActivity.endedExternally;
                 }
             }
@@ -319,7 +305,6 @@ public class VrVideoActivity extends Activity {
                 if (Build.VERSION.SDK_INT >= 21) {
                     this.finishAndRemoveTask();
                 }
-                new StringBuilder().append(VrVideoActivity.logTag).append(" ENDING FROM EXTERNAL FILE MANAGER");
                 VrVideoActivity.endedExternally = !VrVideoActivity.endedExternally;
                 // This runs after super.onDestroy and ends the whole process, along with any other
                 // activities in it.
@@ -330,7 +315,6 @@ public class VrVideoActivity extends Activity {
 
     @Override
     protected void onNewIntent(final Intent intent) {
-        new StringBuilder().append(VrVideoActivity.logTag).append(this.hashCode()).append(" .onNewIntent()");
         // setIntent must come first, because LoadVideoTask reads the URI and END extra from
         // getIntent() rather than from its params.
         this.setIntent(intent);
@@ -407,18 +391,15 @@ public class VrVideoActivity extends Activity {
     @Override
     protected void onStart() {
         super.onStart();
-        new StringBuilder().append(VrVideoActivity.logTag).append(" onStart ");
         // The controller manager starts when the VR core package is present. Without it, it starts
         // only on API 23 or lower and only if com.dranorio.vr.services is installed. onStop stops it
         // in every case.
         if (!isPackageInstalled(this.getApplicationContext(), "com.google.vr.vrcore")) {
             if (Build.VERSION.SDK_INT <= 23 && isPackageInstalled(this.getApplicationContext(), "com.dranorio.vr.services")) {
                 VrWidgetView.controllerManager.start();
-                new StringBuilder().append(VrVideoActivity.logTag).append(" onStart Launcher 1");
             }
         }
         else {
-            new StringBuilder().append(VrVideoActivity.logTag).append(" onStart Launcher 2");
             VrWidgetView.controllerManager.start();
         }
     }
@@ -426,7 +407,6 @@ public class VrVideoActivity extends Activity {
     @Override
     protected void onStop() {
         VrWidgetView.controllerManager.stop();
-        new StringBuilder().append(VrVideoActivity.logTag).append(" onStop ");
         super.onStop();
         // Drops every pending post so none touch views after stop; the same handlers are reused
         // after a restart.
