@@ -1,6 +1,7 @@
 package com.dranorio.vr.sdk.player;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.google.vr.sdk.controller.Controller;
 import com.google.vr.sdk.controller.ControllerManager;
@@ -75,19 +76,19 @@ final class ControllerStateListener extends Controller.EventListener implements 
             this.activity.pollTask = new PollTask(this.activity).execute((Activity[])new Activity[0]);
             // The spinner shows in playback state 3 and hides in state 4. The visibility checks
             // skip calls that would not change it.
-            if (this.activity.progressBar.getVisibility() == 8 && this.activity.videoView.getPlaybackState() == 3) {
-                this.activity.progressBar.setVisibility(0);
+            if (this.activity.progressBar.getVisibility() == View.GONE && this.activity.videoView.getPlaybackState() == 3) {
+                this.activity.progressBar.setVisibility(View.VISIBLE);
             }
-            if (this.activity.progressBar.getVisibility() == 0 && this.activity.videoView.getPlaybackState() == 4) {
-                this.activity.progressBar.setVisibility(8);
+            if (this.activity.progressBar.getVisibility() == View.VISIBLE && this.activity.videoView.getPlaybackState() == 4) {
+                this.activity.progressBar.setVisibility(View.GONE);
             }
         }
         if (VrWidgetView.controller != null) {
-            if (this.activity.progressBar.getVisibility() == 8 && this.activity.videoView.getPlaybackState() == 3) {
-                this.activity.progressBar.setVisibility(0);
+            if (this.activity.progressBar.getVisibility() == View.GONE && this.activity.videoView.getPlaybackState() == 3) {
+                this.activity.progressBar.setVisibility(View.VISIBLE);
             }
-            if (this.activity.progressBar.getVisibility() == 0 && this.activity.videoView.getPlaybackState() == 4) {
-                this.activity.progressBar.setVisibility(8);
+            if (this.activity.progressBar.getVisibility() == View.VISIBLE && this.activity.videoView.getPlaybackState() == 4) {
+                this.activity.progressBar.setVisibility(View.GONE);
             }
         }
         if (this.activity.debugVisible) {

@@ -156,7 +156,7 @@ public class MainActivity extends AppCompatActivity {
         builder.setPositiveButton(activity.getResources().getString(R.string.info_ok), new ServicesDialogOkListener(activity));
         builder.setNegativeButton(activity.getResources().getString(R.string.cancel_button), new ServicesDialogDismissListener(activity));
         // not shown again once the user ticked the skip box
-        if (!activity.getSharedPreferences("NEVER_AGAIN_SERVICES", 0).getString("skipMessage", "NOT checked")
+        if (!activity.getSharedPreferences("NEVER_AGAIN_SERVICES", Context.MODE_PRIVATE).getString("skipMessage", "NOT checked")
                 .equals("checked")) {
             builder.show();
         }
@@ -177,7 +177,7 @@ public class MainActivity extends AppCompatActivity {
         builder.setPositiveButton(activity.getResources().getString(R.string.info_ok), new VrCoreDialogOkListener(activity));
         builder.setNegativeButton(activity.getResources().getString(R.string.cancel_button), new VrCoreDialogDismissListener(activity));
         // not shown again once the user ticked the skip box
-        if (!activity.getSharedPreferences("NEVER_AGAIN_VRCORE", 0).getString("skipMessage", "NOT checked")
+        if (!activity.getSharedPreferences("NEVER_AGAIN_VRCORE", Context.MODE_PRIVATE).getString("skipMessage", "NOT checked")
                 .equals("checked")) {
             builder.show();
         }
@@ -198,8 +198,8 @@ public class MainActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch(requestCode) {
             case 42:
-                // -1 is RESULT_OK, so a cancelled pick does nothing, nor does one without a URI.
-                if (resultCode == -1) {
+                // A cancelled pick does nothing, nor does one without a URI.
+                if (resultCode == RESULT_OK) {
                     dataUri = data == null ? null : data.getData();
                     if (dataUri == null) {
                         Logger.logWarning(TAG+" No data uri specified. Use \"-d /path/filename\".");
@@ -256,7 +256,7 @@ public class MainActivity extends AppCompatActivity {
             System.exit(0);
         } else {
             this.exitPending = true;
-            Toast.makeText(this, this.getResources().getString(R.string.info_exit), 0).show();
+            Toast.makeText(this, this.getResources().getString(R.string.info_exit), Toast.LENGTH_SHORT).show();
             (new Handler()).postDelayed(new ResetLoadingFlagRunnable(this), 2000L);
         }
 
@@ -285,7 +285,7 @@ public class MainActivity extends AppCompatActivity {
         // Runtime permissions exist only from API 23. A result other than 0 (PERMISSION_GRANTED)
         // starts StartupCheckTask.
         if (Build.VERSION.SDK_INT >= 23) {
-            if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                 this.permissionTask = (new StartupCheckTask(this)).execute(new Activity[0]);
             }
         }

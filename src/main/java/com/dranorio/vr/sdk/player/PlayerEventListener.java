@@ -1,6 +1,7 @@
 package com.dranorio.vr.sdk.player;
 
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import com.google.vr.sdk.widgets.video.VrVideoEventListener;
@@ -45,7 +46,7 @@ final class PlayerEventListener extends VrVideoEventListener
     @Override
     public final void onLoadError(final String errorMessage) {
         this.activity.videoState = 2;
-        Toast.makeText(this.activity, " Error loading video: " + errorMessage, 1).show();
+        Toast.makeText(this.activity, " Error loading video: " + errorMessage, Toast.LENGTH_LONG).show();
         final String message = VrVideoActivity.logTag + " Error loading video: " + errorMessage;
         final Object[] args = new Object[0];
         // The error text may contain '%'. String.format then throws, and the catch logs the raw
@@ -61,7 +62,7 @@ final class PlayerEventListener extends VrVideoEventListener
     
     @Override
     public final void onLoadSuccess() {
-        this.activity.progressBar.setVisibility(8);
+        this.activity.progressBar.setVisibility(View.GONE);
         this.activity.videoState = 1;
         // The seek bar works in milliseconds, the same scale as onNewFrame positions and seekTo.
         this.activity.seekBar.setMax((int)this.activity.videoView.getDuration());
@@ -69,7 +70,7 @@ final class PlayerEventListener extends VrVideoEventListener
     
     @Override
     public final boolean onLongClick() {
-        this.activity.centerBar.setVisibility(0);
+        this.activity.centerBar.setVisibility(View.VISIBLE);
         try {
             // The view is recentred 3.5 s (3500 ms) after the long press, with centerBar shown
             // until then.

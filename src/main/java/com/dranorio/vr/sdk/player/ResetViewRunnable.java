@@ -1,5 +1,7 @@
 package com.dranorio.vr.sdk.player;
 
+import android.view.View;
+
 /**
  * Runs 3500 ms after a long click: it recentres the view and hides centerBar again.
  */
@@ -15,6 +17,6 @@ final class ResetViewRunnable implements Runnable
     public final void run() {
         this.listener.activity.videoView.setPan();
         this.listener.activity.videoView.resetView();
-        this.listener.activity.centerBar.setVisibility(8);
+        this.listener.activity.centerBar.setVisibility(View.GONE);
     }
 }

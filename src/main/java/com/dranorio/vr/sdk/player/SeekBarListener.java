@@ -1,5 +1,6 @@
 package com.dranorio.vr.sdk.player;
 
+import android.view.View;
 import android.widget.SeekBar;
 
 /**
@@ -25,13 +26,13 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener
     @Override
     public final void onStartTrackingTouch(final SeekBar seekBar) {
         // The spinner and the seeking flag cover the whole drag.
-        this.activity.progressBar.setVisibility(0);
+        this.activity.progressBar.setVisibility(View.VISIBLE);
         this.activity.seeking = true;
     }
     
     @Override
     public final void onStopTrackingTouch(final SeekBar seekBar) {
-        this.activity.progressBar.setVisibility(8);
+        this.activity.progressBar.setVisibility(View.GONE);
         this.activity.seeking = false;
     }
 }

@@ -16,6 +16,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.util.Pair;
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -132,8 +133,8 @@ public class VrVideoActivity extends Activity {
                     catch (RuntimeException e) {
                         e.printStackTrace();
                     }
-                    final String extractedHeight = med.extractMetadata(19);
-                    final String extractedWidth = med.extractMetadata(18);
+                    final String extractedHeight = med.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                    final String extractedWidth = med.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                     // Only the default changes with the shape; an inputType extra in the intent
                     // always wins. For example, 1920x1920 defaults to 2 and 3840x1920 defaults to
                     // 1, as does a video without a height.
@@ -190,7 +191,7 @@ public class VrVideoActivity extends Activity {
      * onRequestPermissionsResult matches.
      */
     final void requestStoragePermission() {
-        if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+        if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_EXTERNAL_STORAGE");
             ActivityCompat.requestPermissions(this, new String[] { "android.permission.READ_EXTERNAL_STORAGE" }, 0);
         }
@@ -208,7 +209,10 @@ public class VrVideoActivity extends Activity {
     }
 
     final void hideSystemUi() {
-        this.getWindow().getDecorView().setSystemUiVisibility(5894);
+        this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
     }
 
     /**
@@ -256,17 +260,17 @@ public class VrVideoActivity extends Activity {
         this.progressBar = (ProgressBar)this.findViewById(R.id.progress_bar);
         this.centerBar = (ProgressBar)this.findViewById(R.id.center_bar);
         this.videoView = (VrVideoView)this.findViewById(R.id.video_view_vr);
-        // The loading spinner is visible (0) until onLoadSuccess hides it. centerBar stays gone
-        // (8) until a long click.
-        this.progressBar.setVisibility(0);
-        this.centerBar.setVisibility(8);
+        // The loading spinner is visible until onLoadSuccess hides it. centerBar stays gone until
+        // a long click.
+        this.progressBar.setVisibility(View.VISIBLE);
+        this.centerBar.setVisibility(View.GONE);
         this.videoView.setEventListener(new PlayerEventListener(this));
         this.videoState = 0;
         this.videoView.setInfoButtonEnabled(false);
         // On API 23+ without storage permission, the intent is not handled here; loading waits for
         // the permission result dialog.
         if (Build.VERSION.SDK_INT >= 23) {
-            if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                 this.requestStoragePermission();
             }
             else {
@@ -336,7 +340,7 @@ public class VrVideoActivity extends Activity {
             case 0: {
                 // Request code 0 comes from requestStoragePermission. An empty grantResults array,
                 // meaning a cancelled request, takes the denied branch.
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     final AlertDialog.Builder builder = new AlertDialog.Builder(VrVideoActivity.activityContext);
                     builder.setIcon(this.getResources().getDrawable(R.mipmap.ic_dialog_alert_holo_dark));
                     builder.setTitle(VrVideoActivity.activityContext.getResources().getString(R.string.info_restart)).setMessage(VrVideoActivity.activityContext.getResources().getString(R.string.info_warning)).setCancelable(false).setPositiveButton(VrVideoActivity.activityContext.getResources().getString(R.string.info_ok), new RecreateOnExitListener(this)).show();
