@@ -58,22 +58,22 @@ final class ControllerStateListener extends Controller.EventListener implements 
             VrWidgetView.controller.update();
         }
         if (this.activity.debugVisible) {
-            this.activity.apiStatusView.setText((CharSequence)this.apiStatus);
-            this.activity.controllerStateView.setText((CharSequence)Controller.ConnectionStates.toString(this.connectionState));
-            this.activity.orientationView.setText((CharSequence)(" " + VrWidgetView.controller.orientation + "\n" + VrWidgetView.controller.orientation.toAxisAngleString()));
+            this.activity.apiStatusView.setText(this.apiStatus);
+            this.activity.controllerStateView.setText(Controller.ConnectionStates.toString(this.connectionState));
+            this.activity.orientationView.setText(" " + VrWidgetView.controller.orientation + "\n" + VrWidgetView.controller.orientation.toAxisAngleString());
         }
         if (VrWidgetView.controller != null && VrWidgetView.controller.isTouching) {
             if (this.activity.debugVisible) {
-                this.activity.touchpadView.setText((CharSequence)String.format(Locale.US, "[%4.2f, %4.2f]", VrWidgetView.controller.touch.x, VrWidgetView.controller.touch.y));
+                this.activity.touchpadView.setText(String.format(Locale.US, "[%4.2f, %4.2f]", VrWidgetView.controller.touch.x, VrWidgetView.controller.touch.y));
             }
-            this.activity.touchTask = new VrVideoLoadTask(this.activity).execute((Activity[])new Activity[0]);
+            this.activity.touchTask = new VrVideoLoadTask(this.activity).execute(new Activity[0]);
         }
         else {
             // This text is set even when the debug views are hidden.
-            this.activity.touchpadView.setText((CharSequence)"[ NO TOUCH ]");
+            this.activity.touchpadView.setText("[ NO TOUCH ]");
         }
         if (VrWidgetView.controller != null) {
-            this.activity.pollTask = new PollTask(this.activity).execute((Activity[])new Activity[0]);
+            this.activity.pollTask = new PollTask(this.activity).execute(new Activity[0]);
             // The spinner shows in playback state 3 and hides in state 4. The visibility checks
             // skip calls that would not change it.
             if (this.activity.progressBar.getVisibility() == View.GONE && this.activity.videoView.getPlaybackState() == 3) {
@@ -93,7 +93,7 @@ final class ControllerStateListener extends Controller.EventListener implements 
         }
         if (this.activity.debugVisible) {
             // Five fixed slots, A, H, T, + and -, each left blank while its button is up.
-            this.activity.buttonView.setText((CharSequence)String.format("[%s][%s][%s][%s][%s]", VrWidgetView.controller.appButtonState ? "A" : " ", VrWidgetView.controller.homeButtonState ? "H" : " ", VrWidgetView.controller.clickButtonState ? "T" : " ", VrWidgetView.controller.volumeUpButtonState ? "+" : " ", VrWidgetView.controller.volumeDownButtonState ? "-" : " "));
+            this.activity.buttonView.setText(String.format("[%s][%s][%s][%s][%s]", VrWidgetView.controller.appButtonState ? "A" : " ", VrWidgetView.controller.homeButtonState ? "H" : " ", VrWidgetView.controller.clickButtonState ? "T" : " ", VrWidgetView.controller.volumeUpButtonState ? "+" : " ", VrWidgetView.controller.volumeDownButtonState ? "-" : " "));
         }
     }
 }

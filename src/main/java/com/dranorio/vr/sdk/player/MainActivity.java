@@ -394,8 +394,8 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        this.uiHandler.removeCallbacks((Runnable)null);
-        this.timerHandler.removeCallbacks((Runnable)null);
-        this.exitHandler.removeCallbacks((Runnable)null);
+        this.uiHandler.removeCallbacks(null);
+        this.timerHandler.removeCallbacks(null);
+        this.exitHandler.removeCallbacks(null);
     }
 }

@@ -19,7 +19,7 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener
         // Only user drags seek; otherwise the setProgress call in onNewFrame would feed back into
         // seekTo.
         if (fromUser) {
-            this.activity.videoView.seekTo((long)progress);
+            this.activity.videoView.seekTo(progress);
         }
     }
     

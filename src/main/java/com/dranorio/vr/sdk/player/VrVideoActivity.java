@@ -163,7 +163,7 @@ public class VrVideoActivity extends Activity {
             if (this.loadTask != null) {
                 this.loadTask.cancel(true);
             }
-            (this.loadTask = new LoadVideoTask(this)).execute((Pair<Uri, VrVideoView.Options>[])new Pair[] { Pair.create(this.intentUri, this.videoOptions) });
+            (this.loadTask = new LoadVideoTask(this)).execute(new Pair[] { Pair.create(this.intentUri, this.videoOptions) });
         }
         catch (IOException e) {
             // release() declares IOException from API 29 on

@@ -27,7 +27,7 @@ public final class VrVideoLoadTask extends AsyncTask {
 
         } catch (Exception thread){
         }
-        return (Boolean) activity.ready;
+        return activity.ready;
     }
 
     @Override
