@@ -24,14 +24,14 @@ final class ControllerPollRunnable  implements Runnable {
             // The home button runs no action, but it still moves the shared last-press time, so a
             // home press also holds back the app and click actions for 500 ms.
             long currentTime = System.currentTimeMillis();
-            owner.task.activity.startTime = currentTime;
+            owner.task.activity.lastPressTime = currentTime;
         }
         if (VrWidgetView.controller.appButtonState) {
-            // App and click presses share startTime, and it is updated even when the action is
+            // App and click presses share lastPressTime, and it is updated even when the action is
             // skipped. For example, presses at 1000 and 1400 ms fire only the first one.
-            long lastTime = owner.task.activity.startTime;
+            long lastTime = owner.task.activity.lastPressTime;
             long currentTime = System.currentTimeMillis();
-            owner.task.activity.startTime = currentTime;
+            owner.task.activity.lastPressTime = currentTime;
             long diff = currentTime - lastTime;
             if (diff >= 500) {
                 VrVideoActivity.showControlsMenu(owner.task.activity);
@@ -39,9 +39,9 @@ final class ControllerPollRunnable  implements Runnable {
             }
         }
         if (VrWidgetView.controller.clickButtonState) {
-            long lastTime = owner.task.activity.startTime;
+            long lastTime = owner.task.activity.lastPressTime;
             long currentTime = System.currentTimeMillis();
-            owner.task.activity.startTime = currentTime;
+            owner.task.activity.lastPressTime = currentTime;
             long diff = currentTime - lastTime;
             if (diff >= 500) {
                 owner.task.activity.videoView.setPan();

@@ -50,7 +50,7 @@ final class ControllerStateListener extends Controller.EventListener implements 
     
     /**
      * Runs once per posted callback, and onUpdate posts on every controller update. Each run
-     * starts a new PollTask, plus a VrVideoLoadTask while the touchpad is touched.
+     * starts a new PollTask, plus a TouchPanTask while the touchpad is touched.
      */
     @Override
     public final void run() {
@@ -66,7 +66,7 @@ final class ControllerStateListener extends Controller.EventListener implements 
             if (this.activity.debugVisible) {
                 this.activity.touchpadView.setText(String.format(Locale.US, "[%4.2f, %4.2f]", VrWidgetView.controller.touch.x, VrWidgetView.controller.touch.y));
             }
-            this.activity.touchTask = new VrVideoLoadTask(this.activity).execute(new Activity[0]);
+            this.activity.touchTask = new TouchPanTask(this.activity).execute(new Activity[0]);
         }
         else {
             // This text is set even when the debug views are hidden.

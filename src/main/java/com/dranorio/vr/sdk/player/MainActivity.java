@@ -257,7 +257,7 @@ public class MainActivity extends AppCompatActivity {
         } else {
             this.exitPending = true;
             Toast.makeText(this, this.getResources().getString(R.string.info_exit), Toast.LENGTH_SHORT).show();
-            (new Handler()).postDelayed(new ResetLoadingFlagRunnable(this), 2000L);
+            (new Handler()).postDelayed(new ResetExitFlagRunnable(this), 2000L);
         }
 
     }

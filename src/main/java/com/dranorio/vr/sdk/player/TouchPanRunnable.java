@@ -7,9 +7,9 @@ import com.google.vr.sdk.widgets.common.VrWidgetView;
  */
 final class TouchPanRunnable implements Runnable {
 
-    final LoadPostRunnable parent;
+    final TouchPanPostRunnable parent;
 
-    TouchPanRunnable(LoadPostRunnable parent) {
+    TouchPanRunnable(TouchPanPostRunnable parent) {
         this.parent = parent;
     }
 

@@ -40,7 +40,7 @@ public class VrVideoActivity extends Activity {
     Handler mainHandler;
     private LoadVideoTask loadTask;
     int videoState;
-    long startTime;
+    long lastPressTime;
     String filePath;
     static final String logTag = VrVideoActivity.class.getSimpleName();
     /**

@@ -318,9 +318,9 @@ public class VrVideoActivityTest {
         verify(activity.videoView).setSettingsButtonEnabled(true);
         device.appButtonState = false;
         Host.idle(100);
-        long firstPress = activity.startTime;
+        long firstPress = activity.lastPressTime;
         device.appButtonState = true;
-        Host.waitFor(() -> activity.startTime != firstPress);
+        Host.waitFor(() -> activity.lastPressTime != firstPress);
         device.appButtonState = false;
         verify(activity.videoView, never()).playVideo();
 

@@ -3,11 +3,11 @@ package com.dranorio.vr.sdk.player;
 /**
  * Clears the activity's pending flag
  */
-final class ResetLoadingFlagRunnable implements Runnable {
+final class ResetExitFlagRunnable implements Runnable {
 
     final MainActivity activity;
 
-    ResetLoadingFlagRunnable(MainActivity activity) {
+    ResetExitFlagRunnable(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -3,11 +3,11 @@ package com.dranorio.vr.sdk.player;
 /**
  * Runnable that posts the touch handler to the activity's handler.
  */
-final class LoadPostRunnable implements Runnable {
+final class TouchPanPostRunnable implements Runnable {
 
-    final VrVideoLoadTask task;
+    final TouchPanTask task;
 
-    LoadPostRunnable(VrVideoLoadTask parent) {
+    TouchPanPostRunnable(TouchPanTask parent) {
         this.task = parent;
     }
 

@@ -5,25 +5,25 @@ import android.os.AsyncTask;
 /**
  * AsyncTask that starts a thread posting the controller touch handling to the activity's handler.
  */
-public final class VrVideoLoadTask extends AsyncTask {
+public final class TouchPanTask extends AsyncTask {
 
     /**
      * Written in onPreExecute and onPostExecute, which run on the UI thread.
      */
     final VrVideoActivity activity;
 
-    public VrVideoLoadTask(VrVideoActivity activity) {
+    public TouchPanTask(VrVideoActivity activity) {
         this.activity = activity;
     }
 
     /**
      * The thread is started without waiting for it, so the result is whatever ready holds when
-     * startLoading returns.
+     * startThread returns.
      */
-    private Boolean startLoading() {
+    private Boolean startThread() {
         try {
             //create a new thread
-            new Thread(new LoadPostRunnable(this)).start();
+            new Thread(new TouchPanPostRunnable(this)).start();
 
         } catch (Exception thread){
         }
@@ -33,7 +33,7 @@ public final class VrVideoLoadTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object[] params) {
         // This block of code is run immediately after "onPreExecute()"
-        return startLoading();
+        return startThread();
     }
 
     @Override
