@@ -18,7 +18,6 @@ import com.google.vr.sdk.widgets.common.VrWidgetView;
 import com.google.vr.sdk.widgets.video.exoplayer.ExtractorRendererBuilder;
 import com.google.vr.sdk.widgets.video.exoplayer.HlsRendererBuilder;
 import com.google.vr.sdk.widgets.video.exoplayer.RendererBuilder;
-import com.google.vr.sdk.widgets.video.exoplayer.RendererBuilder$Listener;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -72,7 +71,7 @@ public class VrVideoView extends VrWidgetView {
         RendererBuilder builder = options.inputFormat == Options.FORMAT_HLS
                 ? new HlsRendererBuilder(getContext(), uri)
                 : new ExtractorRendererBuilder(getContext(), new Uri[] {uri});
-        builder.buildRenderers(new RendererBuilder$Listener() {
+        builder.buildRenderers(new RendererBuilder.Listener() {
             @Override
             public void onRenderersError(String message) {
                 listener.onLoadError(message);

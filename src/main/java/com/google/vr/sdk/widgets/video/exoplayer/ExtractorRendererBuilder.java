@@ -27,7 +27,7 @@ public class ExtractorRendererBuilder implements RendererBuilder
   }
 
   @Override
-  public void buildRenderers(RendererBuilder$Listener listener)
+  public void buildRenderers(RendererBuilder.Listener listener)
   {
     u extractor = null;
     bb[] renderers = new bb[this.mUris.length];

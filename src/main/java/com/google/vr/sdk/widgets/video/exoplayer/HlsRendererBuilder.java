@@ -35,7 +35,7 @@ public class HlsRendererBuilder
 {
   private final Context mContext;
   private final Handler mHandler;
-  private RendererBuilder$Listener mListener;
+  private RendererBuilder.Listener mListener;
   j<o> mPlaylistFetcher;
   private final Uri mUri;
 
@@ -47,7 +47,7 @@ public class HlsRendererBuilder
   }
 
   @Override
-  public void buildRenderers(RendererBuilder$Listener listener)
+  public void buildRenderers(RendererBuilder.Listener listener)
   {
     // Stored before the fetch starts because both callbacks read mListener. A second
     // buildRenderers call replaces both the listener and the fetcher.

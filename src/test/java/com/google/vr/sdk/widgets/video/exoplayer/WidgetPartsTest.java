@@ -39,7 +39,7 @@ public class WidgetPartsTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     /** Keeps what a builder reports. */
-    private static final class Result implements RendererBuilder$Listener {
+    private static final class Result implements RendererBuilder.Listener {
         String error;
         u audio;
         bb[] video;
