@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
 /**
- * Saves the skip choice, dismisses the dialog and launches the services settings
+ * Saves the skip choice, dismisses the dialog and opens the services app's store page
  */
 final class ServicesDialogOkListener implements DialogInterface.OnClickListener {
 
@@ -26,7 +26,7 @@ final class ServicesDialogOkListener implements DialogInterface.OnClickListener 
         SharedPreferences myPrefs = activity.getSharedPreferences("NEVER_AGAIN_SERVICES", Context.MODE_PRIVATE);
         SharedPreferences.Editor myEdit = myPrefs.edit();
         myEdit.putString("skipMessage", skipMessage);
-        // commit writes synchronously, so the choice is saved before the settings launch is
+        // commit writes synchronously, so the choice is saved before the store page launch is
         // posted.
         myEdit.commit();
 

@@ -1,7 +1,7 @@
 package com.dranorio.vr.sdk.player;
 
 /**
- * Launches the services settings from the handler
+ * Opens the services app's store page from the handler
  */
 final class ServicesDialogRunnable implements Runnable {
 

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
 /**
- * Saves the skip choice, dismisses the dialog and launches the VR Core settings
+ * Saves the skip choice, dismisses the dialog and opens the VR Core store page
  */
 final class VrCoreDialogOkListener implements DialogInterface.OnClickListener {
 

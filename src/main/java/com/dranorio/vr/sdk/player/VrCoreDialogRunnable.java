@@ -1,7 +1,7 @@
 package com.dranorio.vr.sdk.player;
 
 /**
- * Launches the VR Core settings from the handler
+ * Opens the VR Core store page from the handler
  */
 final class VrCoreDialogRunnable implements Runnable {
 
