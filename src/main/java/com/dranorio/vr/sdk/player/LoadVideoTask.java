@@ -44,19 +44,16 @@ final class LoadVideoTask extends AsyncTask
             if (VrVideoActivity.videoUri != null) {
                 VrVideoActivity.videoUriString = VrVideoActivity.videoUri.toString();
                 // Resolve the content URI to a file path through the _data column
-                final VrVideoActivity owner = this.activity;
-                final Uri uri = VrVideoActivity.videoUri;
                 final String[] projection = { "_data" };
                 // Reads the first row's _data column into the static videoFilePath, which
                 // VideoLoader uses for its asset fallback. A file URI gives no cursor, and a
                 // provider without _data or a row leaves the path as it was; the URI loads anyway.
-                final Cursor cursor = owner.getContentResolver().query(uri, projection, null, null, null);
+                final Cursor cursor = this.activity.getContentResolver().query(VrVideoActivity.videoUri, projection, null, null, null);
                 if (cursor != null) {
                     try {
                         final int columnIndex = cursor.getColumnIndexOrThrow("_data");
                         cursor.moveToFirst();
-                        final String path = cursor.getString(columnIndex);
-                        VrVideoActivity.videoFilePath = path;
+                        VrVideoActivity.videoFilePath = cursor.getString(columnIndex);
                     }
                     catch (IllegalArgumentException | CursorIndexOutOfBoundsException e) {
                         e.printStackTrace();

@@ -48,11 +48,10 @@ final class PlayerEventListener extends VrVideoEventListener
         this.activity.videoState = 2;
         Toast.makeText(this.activity, " Error loading video: " + errorMessage, Toast.LENGTH_LONG).show();
         final String message = VrVideoActivity.logTag + " Error loading video: " + errorMessage;
-        final Object[] args = new Object[0];
         // The error text may contain '%'. String.format then throws, and the catch logs the raw
         // message instead.
         try {
-            Log.e("VR[Player]", String.format(message, args));
+            Log.e("VR[Player]", String.format(message));
         }
         catch (IllegalFormatException e) {
             Log.e("VR[Player]", "VR.Log", e);
